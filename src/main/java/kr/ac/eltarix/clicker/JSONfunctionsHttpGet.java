@@ -1,0 +1,72 @@
+package kr.ac.eltarix.clicker;
+
+import android.app.Activity;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JSONfunctionsHttpGet {
+
+	public static JSONObject getJSONfromURL(String url, Activity activity) {
+
+		LCCommon LC = new LCCommon();
+		
+		// initialize
+		InputStream is = null;
+		String result = "";
+		JSONObject jArray = null;
+		HttpClient httpclient;
+		HttpResponse response;
+		HttpGet httpget;
+		// http get
+		try {
+			httpclient = new DefaultHttpClient();
+			String vs = httpclient.getParams().getParameter(CoreProtocolPNames.USER_AGENT).toString();
+			httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, vs + LC.SetUserAgent(activity));
+			
+			Log.i("CHECK", "httpclient ua : " + httpclient.getParams().getParameter(CoreProtocolPNames.USER_AGENT).toString());
+			
+			httpget = new HttpGet(url);
+			response = httpclient.execute(httpget);
+			HttpEntity entity= response.getEntity();
+			is = entity.getContent();
+		} catch (Exception e) {
+			Log.e("JsonFunction log_tag", "Error in http connection " + e.toString());
+		}
+		// convert response to string
+
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					is, "utf-8"), 8);
+			StringBuilder sb = new StringBuilder();
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				sb.append(line + "\n");
+			}
+			is.close();
+			result = sb.toString();
+		} catch(Exception e) {
+			Log.e("log_tag", "Error converting result " + e.toString());
+		}
+
+		try {
+			jArray = new JSONObject(result);
+		} catch (JSONException e) {
+			Log.e("log_tag", "Error parsing data " + e.toString());
+		}
+		return jArray;
+	}
+
+	
+}
