@@ -205,15 +205,15 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	        
 	        if(Prefs_lang.equals("en")){
 	        	imgLang.setImageResource(R.drawable.us);
-	    		}else if(Prefs_lang.equals("jp")){
+	    		}else if(Prefs_lang.equals("ja")){
 	    			imgLang.setImageResource(R.drawable.jp);
-	    		}else if(Prefs_lang.equals("cn")){
+	    		}else if(Prefs_lang.equals("zh")){
 	    			imgLang.setImageResource(R.drawable.cn);
 	    		}else if(Prefs_lang.equals("de")){
 	    			imgLang.setImageResource(R.drawable.de);
 	    		}else if(Prefs_lang.equals("fr")){
 	    			imgLang.setImageResource(R.drawable.fr);
-	    		}else if(Prefs_lang.equals("il")){
+	    		}else if(Prefs_lang.equals("iw")){
 	    			imgLang.setImageResource(R.drawable.il);
 	    		}else if(Prefs_lang.equals("ru")){
 	    			imgLang.setImageResource(R.drawable.ru);

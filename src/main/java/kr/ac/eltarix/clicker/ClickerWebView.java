@@ -220,7 +220,7 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
             } else {
                 webviewTitle.setText(R.string.equipmentRental);
             }
-            strLoadUrl = LibraryUrl + "/Clicker/Equipment/?main=100&classa=110&startDate=&startTime=&endDate=&endTime=&lendType=&lendSubType=";
+            strLoadUrl = LibraryUrl + "/Clicker/Equipment/?main=" + (it.hasExtra("classMainCode") ? it.getStringExtra("classMainCode") : "100") + "&classa=" + (it.hasExtra("classACode") ? it.getStringExtra("classACode") : "110") + "&startDate=&startTime=&endDate=&endTime=&lendType=&lendSubType=";
             if (!struserid.equals("") && !struserpassword.equals("")) {
                 strLoadUrl = strLoadUrl + "&UserId=" + LC.TxtEncodeer(struserid) + "&UserPass=" + LC.TxtEncodeer(struserpassword);
             }

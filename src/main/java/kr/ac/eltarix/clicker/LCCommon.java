@@ -97,6 +97,7 @@ public class LCCommon {
         else if (actName.equals("pushmsgsetting")) act.setContentView(R.layout.pushmsg_setting);
         else if (actName.equals("noticelistmain")) act.setContentView(R.layout.noticelistview);
 		else if (actName.equals("clickerspacelist") || actName.equals("clickerequipmentlist")) act.setContentView(R.layout.simplelistview);
+		else if (actName.equals("nativeidcard")) act.setContentView(R.layout.nativeidcard);
 	}
 
 	/**

@@ -9,6 +9,7 @@ public class LibtechGlobal extends Application{
 	public String GLOBAL_CLICKER_CODE = "eltarix";
 	public String g_clicker_my_information = "/Clicker/GetMyInformation?userid=%@1&userpass=%@2&l_gubun=%@3&login=%@4&differentapp=%@5"; // 마이 인포메이션
 	public String g_clicker_client_configuration = "/Clicker/GetClickerClientLibraryInformation"; // 클라이언트 환경 정보 제공
+	public String GLOBAL_SSO_URL = "http://api.school.example/mauth/login"; // 학교 SSO 로그인
 
 	// 서버 연결
 	public String GLOBAL_IDCARD_INFORMATION = "/account/RequestClickerSmartCardInformation?l_user_id=%@1&l_user_pass=%@2&l_user_phone_uid=%@3&l_user_phone_type=%@4";

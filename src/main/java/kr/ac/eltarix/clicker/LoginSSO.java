@@ -38,7 +38,7 @@ public class LoginSSO {
 		Response = PassWord;
 
 		HttpClient client = new DefaultHttpClient();
-		String postURL = "http://api.school.example/mauth/login"; // 로그인하려는 해당 사이트 URL을
+		String postURL = ((LibtechGlobal) LoginActivity.getApplication()).GLOBAL_SSO_URL; // 로그인하려는 해당 사이트 URL을
 																	// 넣어줍니다.
 
 		HttpPost post = new HttpPost(postURL);
