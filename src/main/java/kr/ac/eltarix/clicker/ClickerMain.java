@@ -816,9 +816,9 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 			//로그인 정보 삭제
 			loginDB.DeleteLoginData();
 	    	LC.clickerToast(ClickerMain.this, "["+LC.GetUserRead(ClickerMain.this,"username")+"]님 로그아웃되었습니다.");
-	    	LC.LocalFileSave(ClickerMain.this, "", "", "", "", "", "", "", "", "", "", "");
             //로그인 x 설정
             SetLoginForm();
+	    	LC.LocalFileSave(ClickerMain.this, "", "", "", "", "", "", "", "", "", "", "");
 	    	break;
 		
 		case R.id.healthCheckImg:
