@@ -15,7 +15,6 @@ public class CDialog {
 		loadingDialog = new Dialog(activity);
 		loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		loadingDialog.setContentView(new ProgressBar(activity));
-		loadingDialog.setCancelable(false);
 		loadingDialog.show();
 	}
 

@@ -853,7 +853,7 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	    case R.id.equipmentImg:
 	        if(!clickerUserID.equals("") && !clickerUserPW.equals("")){
         		//로그인 되어있는경우
-        		intent = new Intent(ClickerMain.this, ClickerWebView.class);
+        		intent = new Intent(ClickerMain.this, ClickerEquipmentList.class);
         		intent.putExtra("searchpoint", LC.ClickerTypeEquipment);
 	    		intent.putExtra("customtitle", "실습기자재 대여");
 	    		startActivity(intent);
@@ -907,16 +907,16 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	     
 	    case R.id.archiveImg:
 	      
-	    	String archiveUrl = "http://support.campus.example/Clicker/Users/Campus/ConnectArchive.aspx?userid="+LC.GetSpongeEncryptString(clickerUserID)+"&userpass="+
-	    						LC.GetSpongeEncryptString(clickerUserPW);
+	    	String archiveUrl = "http://support.campus.example/Clicker/Users/Campus/ConnectArchive.aspx?userid="+LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserID))+"&userpass="+
+	    						LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserPW));
 	    	LC.ConfirmOrCancelDialog(ClickerMain.this, getString(R.string.archive)+" 페이지로 연결하시겠습니까?", archiveUrl);
 	    	break;
 	    	
 	    case R.id.pacsImg:
 	    	if(!clickerUserID.equals("") && !clickerUserPW.equals("")){
 	        	//로그인 되어있는경우
-	    		String pacsUrl = "http://support.campus.example/Clicker/Users/Campus/ConnectPacsSystem.aspx?userid="+LC.GetSpongeEncryptString(clickerUserID)+"&userpass="+
-    						LC.GetSpongeEncryptString(clickerUserPW);
+	    		String pacsUrl = "http://support.campus.example/Clicker/Users/Campus/ConnectPacsSystem.aspx?userid="+LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserID))+"&userpass="+
+    						LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserPW));
     			LC.ConfirmOrCancelDialog(ClickerMain.this, getString(R.string.pacs)+" 페이지로 연결하시겠습니까?", pacsUrl);
 	    		
 			}else{
@@ -941,8 +941,8 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	    	 String libraryUrl = "";
 	    	 if(!clickerUserID.equals("") && !clickerUserPW.equals("")){
 	        		//로그인 되어있는경우
-	    		 libraryUrl = "http://lib.campus.example?UserId="+LC.GetSpongeEncryptString(clickerUserID)+"&UserPass="+
-	    					LC.GetSpongeEncryptString(clickerUserPW);
+	    		 libraryUrl = "http://lib.campus.example?UserId="+LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserID))+"&UserPass="+
+	    					LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserPW));
 				}else{
 					libraryUrl = "http://lib.campus.example";
 				}

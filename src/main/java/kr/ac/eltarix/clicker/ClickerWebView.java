@@ -203,7 +203,7 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
             strLoadUrl = LibraryUrl + "/Clicker/Board/Read/" + localStringClickerObjectId + "?n=clicker_board";
         } else if (localStringSearchPoint.equals(LC.ClickerTypeMyPage)) {
             webviewTitle.setText("마이페이지");
-            strLoadUrl = LibraryUrl + "/clicker/myplaygroundmobile?userid=" + struserid + "&userpass=" + struserpassword;
+            strLoadUrl = LibraryUrl + "/clicker/myplaygroundmobile?userid=" + LC.TxtEncodeer(struserid) + "&userpass=" + LC.TxtEncodeer(struserpassword);
         } else if (localStringSearchPoint.equals(LC.ClickerSupportBoard)) {
             if (langCh.equals("ko")) {
                 webviewTitle.setText(localStringViewTitle);

@@ -1,10 +1,12 @@
 package kr.ac.eltarix.clicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ListTest extends ClickerTestBase {
 
@@ -58,8 +61,7 @@ public class ListTest extends ClickerTestBase {
 
 	@Test
 	public void equipmentCategoryOpensItsRentalPage() throws Exception {
-		login("student", "student1234");
-		ClickerEquipmentList equipment = open(ClickerEquipmentList.class, new Intent(app, ClickerEquipmentList.class));
+		ClickerEquipmentList equipment = fromMain(R.id.equipmentImg, ClickerEquipmentList.class);
 		idle();
 		ListView list = equipment.findViewById(R.id.Listview);
 		assertEquals(3, list.getAdapter().getCount());
@@ -68,11 +70,6 @@ public class ListTest extends ClickerTestBase {
 		assertEquals("/Clicker/Equipment/", page.getPath());
 		assertEquals("카메라", page.getQueryParameter("main"));
 		assertEquals("CAM", page.getQueryParameter("classa"));
-		// the main screen's tile names no category
-		click(main(), R.id.equipmentImg);
-		page = loadedPage(started());
-		assertEquals("100", page.getQueryParameter("main"));
-		assertEquals("110", page.getQueryParameter("classa"));
 	}
 
 	@Test
@@ -81,12 +78,20 @@ public class ListTest extends ClickerTestBase {
 		ListView list = notices.findViewById(android.R.id.list);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("도서관 이용 안내", ((TextView) row(list, 0).findViewById(R.id.listId)).getText().toString());
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.listItem).getVisibility());
 		tap(list, 0);
 		Intent item = started();
 		assertEquals(Intent.ACTION_VIEW, item.getAction());
 		assertEquals("https://lib.campus.example/notice/1", item.getDataString());
 		click(notices, R.id.moreBtn);
 		assertTrue(started().getDataString().startsWith("http://www.campus.example/mbs/kr/jsp/board/list.jsp?boardId=64"));
+		// unreachable: the loading dialog stays up, and back closes it
+		server.stop();
+		open(NoticeListMain.class, new Intent(app, NoticeListMain.class));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		loading.onBackPressed();
+		assertFalse(loading.isShowing());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ public class MainTest extends ClickerTestBase {
 		assertEquals(Color.RED, message.getCurrentTextColor());
 		assertEquals("현재 버전 2026.12.10", text(main, R.id.txtVerNow));
 		assertEquals("한국어", text(main, R.id.txtLanguageType));
+		assertEquals("Guest", text(main, R.id.nameText_userid));
 		// the alert popup shows once
 		assertEquals("테스트 서버에 연결되었습니다.", dialogText());
 		clickDialog(R.id.appDialogPositive);
@@ -99,15 +100,15 @@ public class MainTest extends ClickerTestBase {
 
 	@Test
 	public void archiveLinkCarriesTheEncryptedLogin() throws Exception {
-		login("student", "student1234");
+		login("kim", "pw&Kim77");
 		ClickerMain main = main();
 		click(main, R.id.archiveImg);
 		clickDialog(R.id.appDialogPositive);
 		Uri page = started().getData();
 		assertEquals("support.campus.example", page.getHost());
 		assertTrue(page.getQueryParameter("userid").startsWith(LCCommon.SpongeEncryptIdStart));
-		assertEquals("student", LC.GetSpongeDecryptString(page.getQueryParameter("userid")));
-		assertEquals("student1234", LC.GetSpongeDecryptString(page.getQueryParameter("userpass")));
+		assertEquals("kim", LC.GetSpongeDecryptString(page.getQueryParameter("userid")));
+		assertEquals("pw&Kim77", LC.GetSpongeDecryptString(page.getQueryParameter("userpass")));
 	}
 
 	@Test
