@@ -92,7 +92,7 @@ public class AppRequestCancleManage extends Activity implements View.OnClickList
 				if (agreeCheckBox.isChecked() == true) {
 					if(((LibtechGlobal)getApplicationContext()).LoginPassword) {
 						try {
-							Check = IDcard.IDcardRequest(this, AES256Cipher.AES_Encode(userID, "AES256_KEY_PLACEHOLDER_32_BYTES_"), AES256Cipher.AES_Encode(userPW, "AES256_KEY_PLACEHOLDER_32_BYTES_"), usimNum, "android");
+							Check = IDcard.IDcardRequest(this, LC.TxtEncodeer(AES256Cipher.AES_Encode(userID, "AES256_KEY_PLACEHOLDER_32_BYTES_")), LC.TxtEncodeer(AES256Cipher.AES_Encode(userPW, "AES256_KEY_PLACEHOLDER_32_BYTES_")), usimNum, "android");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -192,7 +192,14 @@ public class AppRequestCancleManage extends Activity implements View.OnClickList
 				} catch (JSONException e) {
 					CDialog.hideLoading();
 					Log.e("log_tag", "Error parsing data " + e.toString());
+					AppRequestCancleManage.this.finish();
+					LC.clickerToast(AppRequestCancleManage.this, "다시 시도하시기 바랍니다.");
 				}
+			} else {
+				// 응답을 받지 못하면 로딩을 닫고 화면을 닫는다.
+				CDialog.hideLoading();
+				AppRequestCancleManage.this.finish();
+				LC.clickerToast(AppRequestCancleManage.this, "다시 시도하시기 바랍니다.");
 			}
 		}
 	}

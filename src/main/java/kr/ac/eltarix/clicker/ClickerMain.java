@@ -1,6 +1,7 @@
 package kr.ac.eltarix.clicker;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -325,6 +326,7 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 					R.array.array_notice);
 			final Random rand = new Random();
 			strClickermessage = meetings[rand.nextInt(meetings.length)];
+			randomTxt.setText(strClickermessage);
 	        
 	        //버전
 	      	versionNow = (TextView) findViewById(R.id.txtVerNow);
@@ -492,6 +494,7 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	    protected void onDestroy() {
 	        clearApplicationCache(null);
 	        CookieManager.getInstance().removeSessionCookie(); 	
+	        actList.remove(this);
 	        super.onDestroy();
 	    }
 	    private  void clearApplicationCache(java.io.File dir){
@@ -516,15 +519,20 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 			public void run() {
 
 				if(!LC.GetNetworkInfo(ClickerMain.this)){
-					AppDialog.Builder builder = new AppDialog.Builder(ClickerMain.this)
-					.setTitle("WiFi 또는 LTE 연결 상태를 확인 후\n앱을 다시 실행하시기 바랍니다.")
-					.setPositiveButton("확인", new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							finish();
+					// 다이얼로그는 UI 스레드에서 띄운다
+					runOnUiThread(new Runnable() {
+						public void run() {
+							AppDialog.Builder builder = new AppDialog.Builder(ClickerMain.this)
+							.setTitle("WiFi 또는 LTE 연결 상태를 확인 후\n앱을 다시 실행하시기 바랍니다.")
+							.setPositiveButton("확인", new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									finish();
+								}
+							});
+							ShowAlert = builder.create();
+							ShowAlert.show();
 						}
 					});
-					ShowAlert = builder.create();
-					ShowAlert.show();
 				}else{
 					// Read Library Information
 					ReadLibraryUserInformation();
@@ -618,6 +626,7 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 									ShowAlert.show();
 
 				        		}
+				        	}
 				        	
 				        		if(jsonobject.isNull("g_clicker_l_clicker_user_message") == false){
 				        		
@@ -642,7 +651,6 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 									randomTxt.setText(randomMessage);
 									randomTxt.setTextColor(Color.parseColor("#4B4B4B"));
 				        		}
-				        	}
 		        		
 		    	    	}
 					}
@@ -681,7 +689,7 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 		
 		case R.id.listSideBtn:
 			mSlidingMenu.toggleRightDrawer();
-			settingFlag = false;
+			settingFlag = !settingFlag;
 			break;
 						
 		case R.id.mainTab2:
@@ -907,7 +915,7 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	     
 	    case R.id.archiveImg:
 	      
-	    	String archiveUrl = "http://support.campus.example/Clicker/Users/Campus/ConnectArchive.aspx?userid="+LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserID))+"&userpass="+
+	    	String archiveUrl = "https://support.campus.example/Clicker/Users/Campus/ConnectArchive.aspx?userid="+LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserID))+"&userpass="+
 	    						LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserPW));
 	    	LC.ConfirmOrCancelDialog(ClickerMain.this, getString(R.string.archive)+" 페이지로 연결하시겠습니까?", archiveUrl);
 	    	break;
@@ -915,7 +923,7 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	    case R.id.pacsImg:
 	    	if(!clickerUserID.equals("") && !clickerUserPW.equals("")){
 	        	//로그인 되어있는경우
-	    		String pacsUrl = "http://support.campus.example/Clicker/Users/Campus/ConnectPacsSystem.aspx?userid="+LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserID))+"&userpass="+
+	    		String pacsUrl = "https://support.campus.example/Clicker/Users/Campus/ConnectPacsSystem.aspx?userid="+LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserID))+"&userpass="+
     						LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserPW));
     			LC.ConfirmOrCancelDialog(ClickerMain.this, getString(R.string.pacs)+" 페이지로 연결하시겠습니까?", pacsUrl);
 	    		
@@ -941,7 +949,7 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	    	 String libraryUrl = "";
 	    	 if(!clickerUserID.equals("") && !clickerUserPW.equals("")){
 	        		//로그인 되어있는경우
-	    		 libraryUrl = "http://lib.campus.example?UserId="+LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserID))+"&UserPass="+
+	    		 libraryUrl = "https://lib.campus.example?UserId="+LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserID))+"&UserPass="+
 	    					LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserPW));
 				}else{
 					libraryUrl = "http://lib.campus.example";
@@ -983,7 +991,7 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	    case R.id.callLayout:
 		    //개선사항 접수
 		    Intent it = new Intent(Intent.ACTION_SEND);
-		    it.setType("plain/text");
+		    it.setType("text/plain");
 		    
 		    
 		    List<ResolveInfo> resInfo = this.getPackageManager().queryIntentActivities(it, 0);
@@ -1005,7 +1013,11 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 		    it.putExtra(Intent.EXTRA_SUBJECT, "샘플캠퍼스 App에 대한 개선사항입니다.");
 		    it.putExtra(Intent.EXTRA_TEXT, "Device Model : "+Build.MODEL + "\nAndroid OS : "+Build.VERSION.RELEASE+
 		    							"\nApplication Version : "+LC.GetMyPhoneVersion(ClickerMain.this)+"\n\n개선사항을 입력하세요.");
-		    startActivity(it);
+		    try {
+		    	startActivity(it);
+		    } catch (ActivityNotFoundException e) {
+		    	LC.clickerToast(ClickerMain.this, "메일을 보낼 앱이 없습니다.");
+		    }
 		    
 		    break;
 		}

@@ -143,6 +143,7 @@ public class ClickerSpaceList extends Activity {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			if (result == null) {
+				LC.clickerToast(ClickerSpaceList.this,"모바일 네크워크 및 서버 네트워크에  연결상태가 좋지 않습니다.");
 				return;
 			}
 			try {

@@ -30,8 +30,7 @@ public class ClickerStartBg extends Activity {
 
 	private void MainPageRead() {
 
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				UpdateAccessCount();
 			}
@@ -75,6 +74,13 @@ public class ClickerStartBg extends Activity {
 		}
 	}
 	
+	// 화면이 닫히면 예약된 다음 화면 이동도 취소한다.
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void StartMain() {
 		Intent intent = new Intent(ClickerStartBg.this, ClickerMain.class);
 		startActivity(intent);

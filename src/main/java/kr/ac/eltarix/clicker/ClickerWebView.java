@@ -108,9 +108,9 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
                 prefs.putSharedPreference(ClickerWebView.this, "helpCheck", "close");
                 prefs.putSharedPreference(ClickerWebView.this, "onlyOne", "no");
 
-                String gubun = uri.getQueryParameter("gubun");
+                String gubun = uri.getQueryParameter("gubun") != null ? uri.getQueryParameter("gubun") : "";
                 Login login = new Login();
-                if (!clickerid.equals("") && !clickerpw.equals("")) {
+                if (!TextUtils.isEmpty(clickerid) && !TextUtils.isEmpty(clickerpw)) {
                     myDbHelper.DeleteLoginData();
 
                     login.UserLogin(ClickerWebView.this, clickerid.trim(), clickerpw.trim(), gubun, "pushno", "true", false);
@@ -121,7 +121,7 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
             }
 
             //상세보기
-            String type = uri.getQueryParameter("type");
+            String type = uri.getQueryParameter("type") != null ? uri.getQueryParameter("type") : "";
             if (type.toLowerCase().equals("clickeridcard")) {//바코드
                 localStringSearchPoint = LC.ClickerTypeReadingIdcard;
             } else if (type.toLowerCase().equals("studyroom")) {//스터디 룸
@@ -303,7 +303,7 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
         final CookieManager cManager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cManager.removeSessionCookies(new ValueCallback<Boolean>() {@Override public void onReceiveValue(Boolean aBoolean) {}});
-            wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         String userAgent = wv.getSettings().getUserAgentString();

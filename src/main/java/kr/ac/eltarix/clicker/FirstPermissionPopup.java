@@ -16,6 +16,7 @@ public class FirstPermissionPopup extends Activity {
 
 	LCCommon LC = new LCCommon();
 	SharedPreference share = new SharedPreference();
+	AlertDialog dialog;
 
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -27,7 +28,7 @@ public class FirstPermissionPopup extends Activity {
 
 		View layout = View.inflate(FirstPermissionPopup.this, R.layout.permission_guide, null);
 		
-		AlertDialog dialog = new AlertDialog.Builder(FirstPermissionPopup.this).show();
+		dialog = new AlertDialog.Builder(FirstPermissionPopup.this).show();
 		  
 		// 알파값 0의 초록색(투명) 배경
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x0000FF00));
@@ -75,6 +76,12 @@ public class FirstPermissionPopup extends Activity {
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
 	}
 
 	public void StartMain() {

@@ -141,7 +141,9 @@ public class ImageZoom extends Activity {
 				InputStream inputStream = bufHttpEntity.getContent();
 				bitmap = BitmapFactory.decodeStream(inputStream); 
 				
-				bitmap = BitmapFactory.decodeStream(url.openStream()); 
+				InputStream urlStream = url.openStream();
+				bitmap = BitmapFactory.decodeStream(urlStream); 
+				urlStream.close();
 				
 			} catch (Exception e) {
 				try {

@@ -26,7 +26,7 @@ public class JSONfunctions {
 		InputStream is = null;
 		String result = "";
 		JSONObject jArray = null;
-		HttpClient httpclient;
+		HttpClient httpclient = null;
 		HttpResponse response;
 		HttpPost httppost;
 		// http post
@@ -59,6 +59,10 @@ public class JSONfunctions {
 			result = sb.toString();
 		} catch(Exception e) {
 			Log.e("CHECK", "Error converting result " + e.toString());
+		}
+		// 연결을 닫는다(읽다가 실패한 응답 스트림도 함께 닫힌다).
+		if (httpclient != null) {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		try {

@@ -352,7 +352,7 @@ public class LCCommon {
 			} else {
 				getSimSerialNumber = "0"
 						+ getSimSerialNumber.substring(
-								getSimSerialNumber.length() - 10,
+								Math.max(0, getSimSerialNumber.length() - 10),
 								getSimSerialNumber.length());
 				strPhoneShutdown = getSimSerialNumber;
 			}
@@ -521,8 +521,7 @@ public class LCCommon {
 		String AndroidV = GetMyPhoneVersion(activity);// 설치된 앱 버전
 		String FinalV = GetAndroidVersion(activity); // 스토어 업데이트 버전
 
-		if (Integer.parseInt(AndroidV.replace(".", "")) < Integer
-				.parseInt(FinalV.replace(".", ""))) {
+		if (IsOlderVersion(AndroidV, FinalV)) {
 			{
 				// 최신 버전 있음 업데이트 유도
 				AppDialog.Builder builder = new AppDialog.Builder(activity);
@@ -554,6 +553,20 @@ public class LCCommon {
 			}
 		}
 
+	}
+
+	// 점으로 나눈 자리별로 숫자를 비교한다. 숫자가 아닌 버전은 비교하지 않는다(업데이트 없음).
+	private boolean IsOlderVersion(String installed, String store) {
+		String[] mine = installed.split("\\."), latest = store.split("\\.");
+		try {
+			for (int i = 0; i < Math.max(mine.length, latest.length); i++) {
+				long a = i < mine.length ? Long.parseLong(mine[i].trim()) : 0;
+				long b = i < latest.length ? Long.parseLong(latest[i].trim()) : 0;
+				if (a != b) return a < b;
+			}
+		} catch (NumberFormatException e) {
+		}
+		return false;
 	}
 	
 	/**

@@ -104,6 +104,7 @@ public class Login {
 						// 로컬 디비 삽입
 						LoginDBAdapter login = new LoginDBAdapter(LoginActivity);
 						login.InsertLoginData(status, user_pass);		
+						login.dbClose();
 						
 						// 클리커 로컬에 유저 계정 정보 저장
 						LC.LocalFileSave(LoginActivity, status, user_pass, user_name, "", "", mobileLevel, status2, status4, status3, credit, systemLevel);

@@ -45,7 +45,7 @@ public class LoginSSO {
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		try {
 			params.add(new BasicNameValuePair("ssid", URLDecoder.decode("25", "UTF-8")));
-			params.add(new BasicNameValuePair("user_id", URLDecoder.decode(id, "UTF-8"))); // 아이디
+			params.add(new BasicNameValuePair("user_id", id)); // 아이디
 			params.add(new BasicNameValuePair("nonce", URLDecoder.decode(utime, "UTF-8"))); // 타임스탬프
 			params.add(new BasicNameValuePair("response", URLDecoder.decode(Response, "UTF-8"))); // 암호화된 패스워드
 
@@ -62,6 +62,7 @@ public class LoginSSO {
 		
 			try {
 				String secondline = Hreader.readLine();
+				Hreader.close();
 				jsonobject = new JSONObject(secondline);
 
 				if (jsonobject.getString("result").equals("success")) {
@@ -70,6 +71,7 @@ public class LoginSSO {
 					// 로컬 디비 삽입
 					LoginDBAdapter login = new LoginDBAdapter(LoginActivity);
 					login.InsertLoginData(id, pw);
+					login.dbClose();
 
 					LC.clickerToast(LoginActivity, "[" + id + "]님 로그인에 성공하였습니다.");
 

@@ -30,6 +30,11 @@ public class MyFirebaseInstanceIDService {
 		FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
 			@Override
 			public void onComplete(Task<InstanceIdResult> task) {
+				// 토큰을 받지 못하면(예: 오프라인) 서버에 보내지 않는다.
+				if (!task.isSuccessful()) {
+					Log.e("tag", "메시지 서비스 등록 실패");
+					return;
+				}
 				String refreshedToken = task.getResult().getToken();	
 
 				mContext = LibtechGlobal.getAppContext(); // 어플리케이션의 컨텍스트를 받아온다.

@@ -51,6 +51,7 @@ public class MyPushList extends Activity implements View.OnClickListener  {
     	
     	LoginDBAdapter loginDBAdpt = new LoginDBAdapter(MyPushList.this);
     	userID=loginDBAdpt.SelectLoginData("l_user_id");
+    	loginDBAdpt.dbClose();
 		if(userID==null||userID.equals(""))
 		{
 			userID=LC.GetUserRead(this, "userid");
@@ -82,7 +83,7 @@ public class MyPushList extends Activity implements View.OnClickListener  {
 
 				// 스크롤이 멈췄고 리스트의 마지막 아이템이 보이면 다음 페이지를 읽어들인다.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& lastItemVisibleFlag) {
+						&& lastItemVisibleFlag && mylist.size() < totalItemCount) {
 					page++;
 					ReadMyPushMessage(); // 다음 페이지에 해당하는 데이터를 읽어들인다
 				}
@@ -165,6 +166,10 @@ public class MyPushList extends Activity implements View.OnClickListener  {
 				} catch (JSONException e) {
 					LC.clickerToast(MyPushList.this,"메시지 리스트를 가져올 수 없습니다.");
 				}
+              }
+              else
+              {
+				LC.clickerToast(MyPushList.this,"메시지 리스트를 가져올 수 없습니다.");
               }
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -90,55 +91,78 @@ public class NoticeListMain extends Activity  {
 		String address = ((LibtechGlobal)this.getApplication()).GLOBAL_CLICKER_URL;	// 서버 URL을 불러온다.
 		address = address + "/Board/GetEltarixBoard";
 
-		HttpClient Client = new DefaultHttpClient();
-		HttpGet Get = new HttpGet(address);
+		// 네트워크 요청은 UI 스레드 밖에서 한다.
+		new GetEltarixBoard_AsyncTask().execute(address);
+	}
 
-		// 아래에 나오는 String은 웹에서 가져온 JSON 값을 저장
-		String SetServerString = "";
+	private class GetEltarixBoard_AsyncTask extends AsyncTask<String, Integer, Boolean> {
 
-		try {
-			// Http Get 방식으로 요청을 전송
-			HttpResponse getResponse = Client.execute(Get);
+		// 게시물을 모두 읽었으면 true
+		@Override
+		protected Boolean doInBackground(String... url) {
+			HttpClient Client = new DefaultHttpClient();
+			HttpGet Get = new HttpGet(url[0]);
 
-            HttpEntity getResponseEntity = getResponse.getEntity();
+			// 아래에 나오는 String은 웹에서 가져온 JSON 값을 저장
+			String SetServerString = "";
 
-            //데이터를 제대로 전송 받았다면 실행
-            if (getResponseEntity != null) {
-            	// 웹에서 받은 데이터를 inputStream형태로 받아옴
-                InputStream is = getResponseEntity.getContent();
+			try {
+				// Http Get 방식으로 요청을 전송
+				HttpResponse getResponse = Client.execute(Get);
 
-                SetServerString = convertStreamToString(is);
+	            HttpEntity getResponseEntity = getResponse.getEntity();
 
-                JSONArray mData = new JSONArray(SetServerString);
+	            //데이터를 제대로 전송 받았다면 실행
+	            if (getResponseEntity != null) {
+	            	// 웹에서 받은 데이터를 inputStream형태로 받아옴
+	                InputStream is = getResponseEntity.getContent();
 
-                // inputStream을 해제한다.
-                is.close();
+	                SetServerString = convertStreamToString(is);
+
+	                JSONArray mData = new JSONArray(SetServerString);
+
+	                // inputStream을 해제한다.
+	                is.close();
             	
-                	for(int i=0; i<mData.length(); i++)
-                	{
-                		//데이터를 Hashmap에다 담는다
-    					HashMap<String,Object> hash = new HashMap<String,Object>();
-    					JSONObject jsondata = mData.getJSONObject(i);
-						hash.put("l_title", jsondata.getString("l_title"));
-						hash.put("l_url", jsondata.getString("l_url"));
-    					mylist.add(hash);
-                	}
-
-    	                mAdapter = new ListViewAdapter(NoticeListMain.this, mylist);
-    	                mAdapter.notifyDataSetChanged();
-    	                listview.setAdapter(mAdapter);
-            }
-		} catch (ClientProtocolException e) {
-			 e.printStackTrace();
-			 Log.e("JsonMethod/ClientProtocolException", e.toString());
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
-			e.printStackTrace();
-			Log.e("JsonMethod/JsonException", e.toString());
+	                	for(int i=0; i<mData.length(); i++)
+	                	{
+	                		//데이터를 Hashmap에다 담는다
+	    					HashMap<String,Object> hash = new HashMap<String,Object>();
+	    					JSONObject jsondata = mData.getJSONObject(i);
+							hash.put("l_title", jsondata.getString("l_title"));
+							hash.put("l_url", jsondata.getString("l_url"));
+	    					mylist.add(hash);
+	                	}
+	                	return true;
+	            }
+			} catch (ClientProtocolException e) {
+				 e.printStackTrace();
+				 Log.e("JsonMethod/ClientProtocolException", e.toString());
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+				Log.e("JsonMethod/JsonException", e.toString());
+			} finally {
+				Client.getConnectionManager().shutdown();
+			}
+			return false;
 		}
 
-		
+		@Override
+		protected void onPostExecute(Boolean read) {
+			mAdapter = new ListViewAdapter(NoticeListMain.this, mylist);
+			mAdapter.notifyDataSetChanged();
+			listview.setAdapter(mAdapter);
+
+			// 그릴 항목이 없으면 getView가 불리지 않으므로 여기서 로딩을 닫는다.
+			if (mylist.isEmpty()) {
+				CDialog.hideLoading();
+			}
+			if (!read) {
+				LC.clickerToast(NoticeListMain.this, "모바일 네크워크 및 서버 네트워크에  연결상태가 좋지 않습니다.");
+			}
+		}
 	}
 	
 	

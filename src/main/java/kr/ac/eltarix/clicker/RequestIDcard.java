@@ -107,7 +107,12 @@ public class RequestIDcard{
 						callActivity.startActivity(iLibtechIntall);
 						prefs.putSharedPreference(callActivity,"newProfile","");
 					}
-				} catch (JSONException e) { Log.e("log_tag", "Error parsing data "+e.toString()); }
+				} catch (JSONException e) {
+					Log.e("log_tag", "Error parsing data "+e.toString());
+					LC.clickerToast(callActivity, "다시 시도하시기 바랍니다.");
+				}
+			} else {
+				LC.clickerToast(callActivity, "다시 시도하시기 바랍니다.");
 			}
 		}//PostExcute
 	}//AsyncTask

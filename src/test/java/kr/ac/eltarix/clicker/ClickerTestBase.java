@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -71,10 +72,11 @@ public abstract class ClickerTestBase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** The main screen once it has read the client configuration. */
+	/** The main screen once it has read the client configuration (its notice then takes the configuration's colour). */
 	ClickerMain main() throws InterruptedException {
 		ClickerMain main = open(ClickerMain.class, new Intent(app, ClickerMain.class));
-		waitFor(() -> text(main, R.id.txtRandom).length() > 0);
+		TextView notice = main.findViewById(R.id.txtRandom);
+		waitFor(() -> notice.getCurrentTextColor() == Color.RED || notice.getCurrentTextColor() == Color.parseColor("#4B4B4B"));
 		return main;
 	}
 

@@ -1,6 +1,7 @@
 package kr.ac.eltarix.clicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class IdCardTest extends ClickerTestBase {
 
@@ -99,10 +101,25 @@ public class IdCardTest extends ClickerTestBase {
 	}
 
 	@Test
-	public void unknownUserIsTurnedAwayFromRegistration() throws Exception {
+	public void shortLineNumberStillRegistersThePhone() throws Exception {
+		phone("5550100");
+		login("student", "student1234");
+		register(manage());
+		assertEquals("05550100", server.phoneOf("student"));
+	}
+
+	@Test
+	public void unknownUserOrAnUnreadableAnswerEndsTheRegistration() throws Exception {
 		AppRequestCancleManage manage = manage();
 		assertTrue(manage.isFinishing());
 		assertTrue(toasted("이용자가 확인되지 않습니다."));
+		// an answer that is not JSON: the loading goes and the screen closes with a message
+		login("student", "student1234");
+		app.GLOBAL_CLICKER_URL = server.url() + "/gone";
+		AppRequestCancleManage unread = manage();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(unread.isFinishing());
+		assertTrue(toasted("다시 시도하시기 바랍니다."));
 	}
 
 	@Test
@@ -115,5 +132,8 @@ public class IdCardTest extends ClickerTestBase {
 		Uri page = Uri.parse(shadowOf((WebView) web.findViewById(R.id.librarywebview)).getLastLoadedUrl());
 		assertEquals(server.url() + "/mobilebarcode", page.buildUpon().clearQuery().toString());
 		assertEquals("student", page.getQueryParameter("id"));
+		// a link without id, pw or type keeps the stored login and still opens
+		open(ClickerWebView.class, new Intent(Intent.ACTION_VIEW, Uri.parse("clicker://appinapp?title=x"), app, ClickerWebView.class));
+		assertEquals("student", storedLogin());
 	}
 }

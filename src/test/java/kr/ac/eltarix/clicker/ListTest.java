@@ -2,6 +2,7 @@ package kr.ac.eltarix.clicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,12 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class ListTest extends ClickerTestBase {
 
@@ -85,13 +90,22 @@ public class ListTest extends ClickerTestBase {
 		assertEquals("https://lib.campus.example/notice/1", item.getDataString());
 		click(notices, R.id.moreBtn);
 		assertTrue(started().getDataString().startsWith("http://www.campus.example/mbs/kr/jsp/board/list.jsp?boardId=64"));
-		// unreachable: the loading dialog stays up, and back closes it
+		// the board is read off the UI thread: nothing is listed before that work runs
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		ListView later = open(NoticeListMain.class, new Intent(app, NoticeListMain.class)).findViewById(android.R.id.list);
+		assertNull(later.getAdapter());
+		background.forEach(Runnable::run);
+		idle();
+		assertEquals(3, later.getAdapter().getCount());
+		// unreachable: the loading dialog (which back can close) goes, and the failure is told
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		server.stop();
 		open(NoticeListMain.class, new Intent(app, NoticeListMain.class));
 		Dialog loading = ShadowDialog.getLatestDialog();
-		assertTrue(loading.isShowing());
-		loading.onBackPressed();
+		assertTrue(shadowOf(loading).isCancelable());
 		assertFalse(loading.isShowing());
+		assertTrue(toasted("모바일 네크워크 및 서버 네트워크에  연결상태가 좋지 않습니다."));
 	}
 
 	@Test

@@ -3,9 +3,11 @@ package kr.ac.eltarix.clicker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -89,6 +91,10 @@ public class LoginTest extends ClickerTestBase {
 		clickDialog(R.id.appDialogPositive);
 		waitFor(() -> server.pushToken("student").isEmpty());
 		assertEquals("false", prefs.getSharedPreference(app, "push"));
+		// offline: no token can be had, so nothing is sent and the app goes on
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		new PushMsgCheck().PushService(main, true);
+		assertEquals("", server.pushToken("student"));
 	}
 
 	@Test

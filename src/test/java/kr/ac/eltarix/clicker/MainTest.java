@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -105,6 +106,7 @@ public class MainTest extends ClickerTestBase {
 		click(main, R.id.archiveImg);
 		clickDialog(R.id.appDialogPositive);
 		Uri page = started().getData();
+		assertEquals("https", page.getScheme());
 		assertEquals("support.campus.example", page.getHost());
 		assertTrue(page.getQueryParameter("userid").startsWith(LCCommon.SpongeEncryptIdStart));
 		assertEquals("kim", LC.GetSpongeDecryptString(page.getQueryParameter("userid")));
@@ -134,7 +136,9 @@ public class MainTest extends ClickerTestBase {
 		assertEquals(ClickerWebView.class.getName(), intent.getComponent().getClassName());
 		ClickerWebView web = open(ClickerWebView.class, intent);
 		assertEquals("실습실 승인", text(web, R.id.webviewTitle));
-		Uri page = Uri.parse(shadowOf((WebView) web.findViewById(R.id.librarywebview)).getLastLoadedUrl());
+		WebView view = web.findViewById(R.id.librarywebview);
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+		Uri page = Uri.parse(shadowOf(view).getLastLoadedUrl());
 		assertEquals(server.url() + "/Clicker/PublicObjectsManager", page.buildUpon().clearQuery().toString());
 		assertEquals("admin", LC.GetSpongeDecryptString(page.getQueryParameter("strUserId")));
 		assertEquals("admin1234", LC.GetSpongeDecryptString(page.getQueryParameter("strUserPass")));

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -64,7 +65,8 @@ public class ClickerHost {
 
 		Activity main = Robolectric.buildActivity(ClickerMain.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		TextView message = main.findViewById(R.id.txtRandom);
-		for (int i = 0; i < 200 && message.getText().length() == 0; i++) {
+		// the notice takes the configuration's colour once the server's answer is read
+		for (int i = 0; i < 200 && message.getCurrentTextColor() != Color.RED && message.getCurrentTextColor() != Color.parseColor("#4B4B4B"); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
