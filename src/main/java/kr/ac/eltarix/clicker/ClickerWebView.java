@@ -45,9 +45,9 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
     Button btnresearch;
     private WebView wv;
     Button homeBtn;
-    private String localStringSearchPoint = "";
-    private String localStringViewTitle = "";
-    private String localStringClickerObjectId = "";
+    private String searchPoint = "";
+    private String viewTitle = "";
+    private String clickerObjectId = "";
     private ProgressBar progressBar;
     Dialog dialog;
     private String strLoadUrl = "";
@@ -123,17 +123,17 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
             //상세보기
             String type = uri.getQueryParameter("type") != null ? uri.getQueryParameter("type") : "";
             if (type.toLowerCase().equals("clickeridcard")) {//바코드
-                localStringSearchPoint = LC.ClickerTypeReadingIdcard;
+                searchPoint = LC.ClickerTypeReadingIdcard;
             } else if (type.toLowerCase().equals("studyroom")) {//스터디 룸
-                localStringSearchPoint = LC.ClickerTypeStudyRoom;
+                searchPoint = LC.ClickerTypeStudyRoom;
             }
 
             //타이틀
-            localStringViewTitle = uri.getQueryParameter("title");
+            viewTitle = uri.getQueryParameter("title");
         } else {
-            localStringSearchPoint = it.getStringExtra("searchpoint");
-            localStringViewTitle = it.getStringExtra("customtitle");
-            localStringClickerObjectId = it.getStringExtra("id");
+            searchPoint = it.getStringExtra("searchpoint");
+            viewTitle = it.getStringExtra("customtitle");
+            clickerObjectId = it.getStringExtra("id");
         }
 
         String strUserName = LC.GetUserRead(ClickerWebView.this, "username");
@@ -149,9 +149,9 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
         webviewTitle = (TextView) findViewById(R.id.webviewTitle);
         progressBar = (ProgressBar) findViewById(R.id.pro);
 
-        if (localStringSearchPoint.equals(LC.ClickerTypeStudyRoom)) {
+        if (searchPoint.equals(LC.ClickerTypeStudyRoom)) {
             if (langCh.equals("ko")) {
-                webviewTitle.setText(localStringViewTitle);
+                webviewTitle.setText(viewTitle);
             } else {
                 webviewTitle.setText(R.string.study);
             }
@@ -159,7 +159,7 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
             if(!struserid.equals("") && !struserpassword.equals("")){
                 strLoadUrl = strLoadUrl + "&UserId=" + LC.TxtEncodeer(struserid) + "&UserPass=" + LC.TxtEncodeer(struserpassword);
             }
-        } else if (localStringSearchPoint.equals(LC.ClickerTypeReadingIdcard)) {
+        } else if (searchPoint.equals(LC.ClickerTypeReadingIdcard)) {
             // 화면 캡처를 막고, 밝기를 최대로 한다.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
@@ -168,22 +168,22 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
             getWindow().setAttributes(params);
 
             if (langCh.equals("ko")) {
-                webviewTitle.setText(localStringViewTitle);
+                webviewTitle.setText(viewTitle);
             } else {
                 webviewTitle.setText(R.string.idcard);
             }
 
             strLoadUrl = LibraryUrl + "/mobilebarcode?id=" + LC.TxtEncodeer(struserid) + "&name=" + strUserName + "&strUserLevel=" + strUserLevel;
-        } else if (localStringSearchPoint.equals(LC.ClickerTypeMyClicker)) {
+        } else if (searchPoint.equals(LC.ClickerTypeMyClicker)) {
             webviewTitle.setText(R.string.myclicker);
             strLoadUrl = LibraryUrl + "/Clicker/myclickermobile?devicename=android&culture=ko-KR";
 
             if(!struserid.equals("") && !struserpassword.equals("")){
                 strLoadUrl = strLoadUrl + "&UserId=" + LC.TxtEncodeer(struserid) + "&UserPass=" + LC.TxtEncodeer(struserpassword);
             }
-        } else if (localStringSearchPoint.equals(LC.ClickerTypeSchedule)) {
+        } else if (searchPoint.equals(LC.ClickerTypeSchedule)) {
             if (langCh.equals("ko")) {
-                webviewTitle.setText(localStringViewTitle);
+                webviewTitle.setText(viewTitle);
             } else {
                 webviewTitle.setText(R.string.schedule);
             }
@@ -191,22 +191,22 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
             if(!struserid.equals("") && !struserpassword.equals("")){
                 strLoadUrl = strLoadUrl + "?userId=" + LC.TxtEncodeer(struserid) + "&userpass=" + LC.TxtEncodeer(struserpassword);
             }
-        } else if (localStringSearchPoint.equals(LC.ClickerTypeFAQ)) {
+        } else if (searchPoint.equals(LC.ClickerTypeFAQ)) {
             if (langCh.equals("ko")) {
-                webviewTitle.setText(localStringViewTitle);
+                webviewTitle.setText(viewTitle);
             } else {
                 webviewTitle.setText(R.string.faq);
             }
             strLoadUrl = LibraryUrl + "/Clicker/HtmlBoardMobile/Read/clickerhelp";
-        } else if (localStringSearchPoint.equals(LC.ClickerTypeNoticeBoard)) {
+        } else if (searchPoint.equals(LC.ClickerTypeNoticeBoard)) {
             webviewTitle.setText("공지사항");
-            strLoadUrl = LibraryUrl + "/Clicker/Board/Read/" + localStringClickerObjectId + "?n=clicker_board";
-        } else if (localStringSearchPoint.equals(LC.ClickerTypeMyPage)) {
+            strLoadUrl = LibraryUrl + "/Clicker/Board/Read/" + clickerObjectId + "?n=clicker_board";
+        } else if (searchPoint.equals(LC.ClickerTypeMyPage)) {
             webviewTitle.setText("마이페이지");
             strLoadUrl = LibraryUrl + "/clicker/myplaygroundmobile?userid=" + LC.TxtEncodeer(struserid) + "&userpass=" + LC.TxtEncodeer(struserpassword);
-        } else if (localStringSearchPoint.equals(LC.ClickerSupportBoard)) {
+        } else if (searchPoint.equals(LC.ClickerSupportBoard)) {
             if (langCh.equals("ko")) {
-                webviewTitle.setText(localStringViewTitle);
+                webviewTitle.setText(viewTitle);
             } else {
                 webviewTitle.setText(R.string.support);
             }
@@ -214,9 +214,9 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
             if(!struserid.equals("") && !struserpassword.equals("")){
                 strLoadUrl = strLoadUrl + "&userid=" + LC.TxtEncodeer(struserid) + "&userpass=" + LC.TxtEncodeer(struserpassword);
             }
-        } else if (localStringSearchPoint.equals(LC.ClickerTypeEquipment)) { // 장비예약
+        } else if (searchPoint.equals(LC.ClickerTypeEquipment)) { // 장비예약
             if (langCh.equals("ko")) {
-                webviewTitle.setText(localStringViewTitle);
+                webviewTitle.setText(viewTitle);
             } else {
                 webviewTitle.setText(R.string.equipmentRental);
             }
@@ -226,43 +226,43 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
             }
 
 
-        } else if (localStringSearchPoint.equals(LC.ClickerEquipmentApproval)) { // 장비승인
-            webviewTitle.setText(localStringViewTitle);
+        } else if (searchPoint.equals(LC.ClickerEquipmentApproval)) { // 장비승인
+            webviewTitle.setText(viewTitle);
             strLoadUrl = LibraryUrl + "/Clicker/EquipmentManager";
             if (!struserid.equals("") && !struserpassword.equals("")) {
                 strLoadUrl = strLoadUrl + "?UserId=" + LC.TxtEncodeer(struserid) + "&UserPass=" + LC.TxtEncodeer(struserpassword);
             }
-        } else if (localStringSearchPoint.equals(LC.ClickerSpaceApproval)) { // 공간승인
-            webviewTitle.setText(localStringViewTitle);
+        } else if (searchPoint.equals(LC.ClickerSpaceApproval)) { // 공간승인
+            webviewTitle.setText(viewTitle);
             strLoadUrl = LibraryUrl + "/Clicker/PublicObjectsManager";
             if (!struserid.equals("") && !struserpassword.equals("")) {
                 strLoadUrl = strLoadUrl + "?strUserId=" + LC.TxtEncodeer(struserid) + "&strUserPass=" + LC.TxtEncodeer(struserpassword);
             }
-        } else if (localStringSearchPoint.equals(LC.ClickerTimeApproval)) { // 시간정산
-            webviewTitle.setText(localStringViewTitle);
+        } else if (searchPoint.equals(LC.ClickerTimeApproval)) { // 시간정산
+            webviewTitle.setText(viewTitle);
             strLoadUrl = LibraryUrl + "/Clicker/SpaceBookingTimeTransactions";
             if (!struserid.equals("") && !struserpassword.equals("")) {
                 strLoadUrl = strLoadUrl + "?UserId=" + LC.TxtEncodeer(struserid) + "&UserPass=" + LC.TxtEncodeer(struserpassword);
             }
-        } else if (localStringSearchPoint.equals(LC.ClickerTypeRentalStatus)) { // 나의대여현황
-            webviewTitle.setText(localStringViewTitle);
+        } else if (searchPoint.equals(LC.ClickerTypeRentalStatus)) { // 나의대여현황
+            webviewTitle.setText(viewTitle);
             strLoadUrl = LibraryUrl + "/Clicker/EquipmentRentalStatus";
             if (!struserid.equals("") && !struserpassword.equals("")) {
                 strLoadUrl = strLoadUrl + "?UserId=" + LC.TxtEncodeer(struserid) + "&UserPass=" + LC.TxtEncodeer(struserpassword);
             }
-        } else if (localStringSearchPoint.equals(LC.ClickerTypeMyPlayGroundStaff)) {
-            webviewTitle.setText(localStringViewTitle);
+        } else if (searchPoint.equals(LC.ClickerTypeMyPlayGroundStaff)) {
+            webviewTitle.setText(viewTitle);
             strLoadUrl = LibraryUrl + "/Clicker/MyPlayGroundStaff";
             if (!struserid.equals("") && !struserpassword.equals("")) {
                 strLoadUrl = strLoadUrl + "?UserId=" + LC.TxtEncodeer(struserid) + "&UserPass=" + LC.TxtEncodeer(struserpassword);
             }
-        } else if (localStringSearchPoint.equals(LC.ClickerTypeSpace)) {
+        } else if (searchPoint.equals(LC.ClickerTypeSpace)) {
             if (langCh.equals("ko")) {
-                webviewTitle.setText(localStringViewTitle);
+                webviewTitle.setText(viewTitle);
             } else {
                 webviewTitle.setText(R.string.space);
             }
-            strLoadUrl = LibraryUrl + "/Clicker/UserSpaceAction?spacesection=" + localStringClickerObjectId;
+            strLoadUrl = LibraryUrl + "/Clicker/UserSpaceAction?spacesection=" + clickerObjectId;
             if (!struserid.equals("") && !struserpassword.equals("")) {
                 strLoadUrl = strLoadUrl + "&UserId=" + LC.TxtEncodeer(struserid) + "&UserPass=" + LC.TxtEncodeer(struserpassword);
             }
@@ -281,11 +281,11 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
         wv = (WebView) findViewById(R.id.librarywebview);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setLoadsImagesAutomatically(true);
-        if (localStringSearchPoint.equals(LC.ClickerTypeReadingRoom)) {
+        if (searchPoint.equals(LC.ClickerTypeReadingRoom)) {
             wv.getSettings().setSupportZoom(true);
             wv.getSettings().setBuiltInZoomControls(true);
             wv.getSettings().setUseWideViewPort(true);
-        } else if (localStringSearchPoint.equals(LC.ClickerTypeSchedule)) {
+        } else if (searchPoint.equals(LC.ClickerTypeSchedule)) {
             wv.getSettings().setSupportZoom(true);
             wv.getSettings().setBuiltInZoomControls(true);
             wv.getSettings().setUseWideViewPort(true);
@@ -330,7 +330,7 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
             }
 
             private void imageChooser() {
-                Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
                     // 현재시간으로 파일 이름을 짓는다.
                     File photoFile = null;
@@ -463,7 +463,7 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == INPUT_FILE_REQUEST_CODE && resultCode == RESULT_OK) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (mFilePathCallback == null) {
                     super.onActivityResult(requestCode, resultCode, intent);
@@ -559,7 +559,6 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
     }
 
     public void downLoad(final String filePath) {
-        StringBuilder localStringBuilder = new StringBuilder();
         try {
             URL url = new URL(filePath);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
