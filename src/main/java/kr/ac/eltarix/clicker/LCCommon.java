@@ -165,7 +165,7 @@ public class LCCommon {
 		String userpush = pref.getString("userpush", "");
 		String userlevel = pref.getString("userlevel", "");
 		String userstatus = pref.getString("userstatus", "");
-		String userLibratyID = pref.getString("userLibraryID", "");
+		String userLibraryID = pref.getString("userLibraryID", "");
 		String useradmin = pref.getString("useradmin", "");
 		String userCookie = pref.getString("userCookie", "");
 		String userCredit = pref.getString("userCredit", "");
@@ -186,7 +186,7 @@ public class LCCommon {
 		else if (key.equals("userstatus"))
 			str = userstatus;
 		else if (key.equals("userLibraryID"))
-			str = userLibratyID;
+			str = userLibraryID;
 		else if (key.equals("useradmin"))
 			str = useradmin;
 		else if (key.equals("userCookie"))
@@ -212,7 +212,7 @@ public class LCCommon {
 		String userpush = pref.getString("userpush", "");
 		String userlevel = pref.getString("userlevel", "");
 		String userstatus = pref.getString("userstatus", "");
-		String userLibratyID = pref.getString("userLibraryID", "");
+		String userLibraryID = pref.getString("userLibraryID", "");
 		String useradmin = pref.getString("useradmin", "");
 		String userSsoId = pref.getString("userSsoId", "");
 
@@ -231,7 +231,7 @@ public class LCCommon {
 		else if (key.equals("userstatus"))
 			str = userstatus;
 		else if (key.equals("userLibraryID"))
-			str = userLibratyID;
+			str = userLibraryID;
 		else if (key.equals("useradmin"))
 			str = useradmin;
 		else if (key.equals("userSsoId"))
@@ -298,14 +298,13 @@ public class LCCommon {
 
 		NetworkInfo.State network;
 
-		NetworkInfo.State networkInfo = NetworkInfo.State.DISCONNECTED;
 		ConnectivityManager manager = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		if (manager != null) {
 			if (manager.getActiveNetworkInfo() != null) {
 				network = manager.getActiveNetworkInfo().getState();
-				if (network == networkInfo.CONNECTED) {
+				if (network == NetworkInfo.State.CONNECTED) {
 					isConnected = true;
 				}
 			}
@@ -322,9 +321,9 @@ public class LCCommon {
 		String AndroidVersion = null;
 
 		try {
-			PackageInfo AppVscode = activity.getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(
 					activity.getPackageName(), PackageManager.GET_META_DATA);
-			AndroidVersion = AppVscode.versionName;
+			AndroidVersion = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			AndroidVersion = e.toString();
 		}
@@ -335,31 +334,31 @@ public class LCCommon {
 	/**
 	 * USIM정보 제공
 	 */
-	public String GetUsimRead(Activity v) {
+	public String GetUsimRead(Activity activity) {
 
-		String strPhoneShutdown = "";
-		TelephonyManager telManager = (TelephonyManager) v
+		String strPhoneNumber = "";
+		TelephonyManager telManager = (TelephonyManager) activity
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		// 전화번호를 가져오고, 없으면 ANDROID_ID를 사용한다.
 		try {
-			String getSimSerialNumber = telManager.getLine1Number();
+			String lineNumber = telManager.getLine1Number();
 
-			if (getSimSerialNumber == null
-					|| getSimSerialNumber.length() == 0) {
-				strPhoneShutdown = Settings.Secure.getString(v.getContentResolver(),
+			if (lineNumber == null
+					|| lineNumber.length() == 0) {
+				strPhoneNumber = Settings.Secure.getString(activity.getContentResolver(),
 						Settings.Secure.ANDROID_ID);
 			} else {
-				getSimSerialNumber = "0"
-						+ getSimSerialNumber.substring(
-								Math.max(0, getSimSerialNumber.length() - 10),
-								getSimSerialNumber.length());
-				strPhoneShutdown = getSimSerialNumber;
+				lineNumber = "0"
+						+ lineNumber.substring(
+								Math.max(0, lineNumber.length() - 10),
+								lineNumber.length());
+				strPhoneNumber = lineNumber;
 			}
 		} catch (SecurityException e) {
 		}
 
-		return strPhoneShutdown;
+		return strPhoneNumber;
 	}
 
 	/**
@@ -391,8 +390,8 @@ public class LCCommon {
 					"https://play.google.com/store/apps/details?id="
 							+ activity.getPackageName()).get();
 
-			for (Element aa : doc.select(".htlgb").eq(7))
-				ver = aa.text().trim();
+			for (Element element : doc.select(".htlgb").eq(7))
+				ver = element.text().trim();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -573,15 +572,15 @@ public class LCCommon {
 	 * 
 	 * 예쁜 토스트
 	 * 
-	 * @param v
+	 * @param activity
 	 * @param str
 	 * 
 	 */
 
-	public void clickerToast(Activity v, String str) {
-		Context context = v.getApplicationContext();
+	public void clickerToast(Activity activity, String str) {
+		Context context = activity.getApplicationContext();
 
-		LayoutInflater inflater = v.getLayoutInflater();
+		LayoutInflater inflater = activity.getLayoutInflater();
 
 		View layout = inflater.inflate(R.layout.custom_toast, null);
 
@@ -599,15 +598,15 @@ public class LCCommon {
 	 * 
 	 * 예쁜 토스트
 	 * 
-	 * @param v
+	 * @param activity
 	 * @param str
 	 * 
 	 */
 
-	public void clickerLongToast(Activity v, String str) {
-		Context context = v.getApplicationContext();
+	public void clickerLongToast(Activity activity, String str) {
+		Context context = activity.getApplicationContext();
 
-		LayoutInflater inflater = v.getLayoutInflater();
+		LayoutInflater inflater = activity.getLayoutInflater();
 
 		View layout = inflater.inflate(R.layout.custom_toast, null);
 
@@ -626,13 +625,13 @@ public class LCCommon {
 	/**
 	 * 
 	 * 예쁜 다이얼로그
-	 * @param v
+	 * @param activity
 	 * @param str
 	 */
-	public void ConfirmDialog(final Activity v, String str) {
-		if (!v.isFinishing()) {
+	public void ConfirmDialog(final Activity activity, String str) {
+		if (!activity.isFinishing()) {
 
-			AppDialog.Builder builder = new AppDialog.Builder(v);
+			AppDialog.Builder builder = new AppDialog.Builder(activity);
 
 			ShowAlert = builder.setTitle(str)
 					.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -649,14 +648,14 @@ public class LCCommon {
 	/**
 	 * 
 	 * 예쁜 다이얼로그
-	 * @param v
+	 * @param activity
 	 * @param str
 	 * @param URL
 	 */
-	public void ConfirmOrCancelDialog(final Activity v, String str, final String URL) {
-		if (!v.isFinishing()) {
+	public void ConfirmOrCancelDialog(final Activity activity, String str, final String URL) {
+		if (!activity.isFinishing()) {
 
-			AppDialog.Builder builder = new AppDialog.Builder(v);
+			AppDialog.Builder builder = new AppDialog.Builder(activity);
 
 			ShowAlert = builder.setTitle(str)
 					.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -664,7 +663,7 @@ public class LCCommon {
 								int id) {
 							Intent intent = new Intent(Intent.ACTION_VIEW,
 									Uri.parse(URL));
-							v.startActivity(intent);
+							activity.startActivity(intent);
 						}
 					}).setNegativeButton("취소", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
