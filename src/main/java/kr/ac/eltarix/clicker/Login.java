@@ -65,31 +65,30 @@ public class Login {
 			try {
 				if (result != null) {
 					String communication_status = result.get("l_communication_status").toString();
-					String status = "";
+					String userId = "";
 					
 					if (communication_status.equals("0")) {
 						String user_name = result.get("l_clicker_user_name").toString();
 						
 						if(!result.isNull("l_clicker_user_id")) {
-							status = result.get("l_clicker_user_id").toString();
+							userId = result.get("l_clicker_user_id").toString();
 						}							
 						
-						String user_pass = strPassword;
-						String status2 = "";
-						String status3 = "";
-						String status4 = "";
+						String userStatus = "";
+						String cookieValue = "";
+						String admin = "";
 						String credit = "";
 						String mobileLevel = "";
 						String systemLevel = "";
 						
 						if(!result.isNull("l_user_status")) {
-							status2 = result.getString("l_user_status").toString();
+							userStatus = result.getString("l_user_status");
 						}						
 						if(!result.isNull("l_user_cookie_value")) { 
-							status3 = result.getString("l_user_cookie_value").toString();
+							cookieValue = result.getString("l_user_cookie_value");
 						}								
 						if(!result.isNull("g_is_clicker_admin")) {
-							status4 = result.get("g_is_clicker_admin").toString();
+							admin = result.get("g_is_clicker_admin").toString();
 						}							
 						if(!result.isNull("l_clicker_user_credit")) {
 							credit = result.get("l_clicker_user_credit").toString();
@@ -103,11 +102,11 @@ public class Login {
 						
 						// 로컬 디비 삽입
 						LoginDBAdapter login = new LoginDBAdapter(LoginActivity);
-						login.InsertLoginData(status, user_pass);		
+						login.InsertLoginData(userId, strPassword);		
 						login.dbClose();
 						
 						// 클리커 로컬에 유저 계정 정보 저장
-						LC.LocalFileSave(LoginActivity, status, user_pass, user_name, "", "", mobileLevel, status2, status4, status3, credit, systemLevel);
+						LC.LocalFileSave(LoginActivity, userId, strPassword, user_name, "", "", mobileLevel, userStatus, admin, cookieValue, credit, systemLevel);
 						LC.clickerToast(LoginActivity, "[" + LC.GetUserRead(LoginActivity, "username") + "]님 로그인에 성공하였습니다.");
 						
 						if (pushCheck.equals("pushyes")) {

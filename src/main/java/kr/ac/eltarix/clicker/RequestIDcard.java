@@ -18,11 +18,11 @@ public class RequestIDcard{
 	String Tag = "CHECK!";
 
 	// Request from the server about registering JSON ID card
-	public Boolean IDcardRequest(Activity act, String account, String semester, String name, String phone){
+	public Boolean IDcardRequest(Activity act, String userId, String userPw, String phoneUid, String phoneType){
 		Boolean requestResult = false;
 		this.callActivity = act;
 
-		String getUrl = ((LibtechGlobal)act.getApplication()).GLOBAL_CLICKER_URL+((LibtechGlobal)act.getApplicationContext()).GLOBAL_IDCARD_REQUEST.replace("%@1", account).replace("%@2", semester).replace("%@3", name).replace("%@4", LC.GetSpongeEncryptString(phone));
+		String getUrl = ((LibtechGlobal)act.getApplication()).GLOBAL_CLICKER_URL+((LibtechGlobal)act.getApplicationContext()).GLOBAL_IDCARD_REQUEST.replace("%@1", userId).replace("%@2", userPw).replace("%@3", phoneUid).replace("%@4", LC.GetSpongeEncryptString(phoneType));
 
 		try {
 			JSONObject jsonobject = JSONfunctions.getJSONfromURL(getUrl,act);
@@ -44,8 +44,8 @@ public class RequestIDcard{
 					String LibtechAccountUserid = jsonobject.get("libtechAccountUserid").toString();
 					String LibtechAccountProfileimage = jsonobject.get("libtechAccountProfileimage").toString();
 					String LibtechAccountStatusMessage = jsonobject.get("libtechAccountStatusMessage").toString();
-					String LibtechAccountFlagidcard = jsonobject.getString("libtechAccountFlagidcard").toString();
-					String LibtechAccountNickname = jsonobject.getString("libtechAccountNickname").toString();
+					String LibtechAccountFlagidcard = jsonobject.getString("libtechAccountFlagidcard");
+					String LibtechAccountNickname = jsonobject.getString("libtechAccountNickname");
 					String LibtechAccountPhoneUid = jsonobject.get("libtechAccountPhoneUid").toString();
 					String LibtechAccountPhoneValid=  jsonobject.get("libtechAccountPhoneValid").toString();
 					String LibtechAccountErrorMessage = jsonobject.get("libtechAccountErrorMessage").toString();
@@ -103,8 +103,8 @@ public class RequestIDcard{
 						LC.ClickerUserUidSave(callActivity,"");
 						prefs.putSharedPreference(callActivity,"UID","");
 						LC.clickerToast(callActivity, "성공적으로 중지신청이 되었습니다.");
-						Intent iLibtechIntall = new Intent(callActivity, ClickerMain.class);
-						callActivity.startActivity(iLibtechIntall);
+						Intent goMain = new Intent(callActivity, ClickerMain.class);
+						callActivity.startActivity(goMain);
 						prefs.putSharedPreference(callActivity,"newProfile","");
 					}
 				} catch (JSONException e) {
