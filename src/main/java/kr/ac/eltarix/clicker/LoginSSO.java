@@ -22,10 +22,7 @@ public class LoginSSO {
 	public void eltarixLogin(final Activity LoginActivity, final String id, String pw, Boolean autoLogin, final String pushCheck) {
 		final Boolean AutoLoginTF = autoLogin;
 		String PassWord = "";
-		String Response = "";
-		String utime = ""; // 현재 시각(밀리초)
-		
-		utime = System.currentTimeMillis() + "";
+		String utime = System.currentTimeMillis() + ""; // 현재 시각(밀리초)
 		
 		try {
 			AES256Util aes256 = new AES256Util("AES-KEY-16CHARS!");
@@ -34,8 +31,6 @@ public class LoginSSO {
 		} catch (Exception e) {
 			e.getMessage();
 		}
-
-		Response = PassWord;
 
 		HttpClient client = new DefaultHttpClient();
 		String postURL = ((LibtechGlobal) LoginActivity.getApplication()).GLOBAL_SSO_URL; // 로그인하려는 해당 사이트 URL을
@@ -47,23 +42,22 @@ public class LoginSSO {
 			params.add(new BasicNameValuePair("ssid", URLDecoder.decode("25", "UTF-8")));
 			params.add(new BasicNameValuePair("user_id", id)); // 아이디
 			params.add(new BasicNameValuePair("nonce", URLDecoder.decode(utime, "UTF-8"))); // 타임스탬프
-			params.add(new BasicNameValuePair("response", URLDecoder.decode(Response, "UTF-8"))); // 암호화된 패스워드
+			params.add(new BasicNameValuePair("response", URLDecoder.decode(PassWord, "UTF-8"))); // 암호화된 패스워드
 
 			// 웹 호출
 			UrlEncodedFormEntity ent = new UrlEncodedFormEntity(params, "UTF-8");
 			post.setEntity(ent);
 			HttpResponse responsePOST = client.execute(post);
-			InputStream Htmlstream = responsePOST.getEntity().getContent();
+			InputStream responseStream = responsePOST.getEntity().getContent();
  
-			StringBuilder builderact = new StringBuilder();
-			BufferedReader Hreader = new BufferedReader(new InputStreamReader(Htmlstream, "UTF-8"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"));
 
 			JSONObject jsonobject = null;
 		
 			try {
-				String secondline = Hreader.readLine();
-				Hreader.close();
-				jsonobject = new JSONObject(secondline);
+				String line = reader.readLine();
+				reader.close();
+				jsonobject = new JSONObject(line);
 
 				if (jsonobject.getString("result").equals("success")) {
 					LC.LocalFileSave(LoginActivity, id, pw, "", "", "", "", "", "", "", "", "");
