@@ -47,13 +47,13 @@ public class ClickerEquipmentList extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				TextView itemView = (TextView) view.findViewById(R.id.listItem);
-				TextView Aview = (TextView) view.findViewById(R.id.listId);
+				TextView classAView = (TextView) view.findViewById(R.id.listId);
 				TextView title = (TextView) view.findViewById(R.id.listname);
 
 				Intent webviews = new Intent(ClickerEquipmentList.this,ClickerWebView.class);
 				webviews.putExtra("searchpoint",LC.ClickerTypeEquipment);
 				webviews.putExtra("classMainCode", itemView.getText().toString());
-				webviews.putExtra("classACode", Aview.getText().toString());
+				webviews.putExtra("classACode", classAView.getText().toString());
 				webviews.putExtra("customtitle",title.getText().toString());
 				startActivity(webviews);
 			}

@@ -46,17 +46,17 @@ public class ClickerSpaceList extends Activity {
 
 		// 리스트뷰 클릭시 선택한 글의 정보 가져오기
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(@SuppressWarnings("rawtypes") AdapterView arg0,
-					View view, int arg2, long arg3) {
-				TextView t_bcode = (TextView) view.findViewById(R.id.listId);
-				TextView t_Pname = (TextView) view.findViewById(R.id.listname);
+			public void onItemClick(@SuppressWarnings("rawtypes") AdapterView parent,
+					View view, int position, long id) {
+				TextView idView = (TextView) view.findViewById(R.id.listId);
+				TextView nameView = (TextView) view.findViewById(R.id.listname);
 				
-				String barcode = t_bcode.getText().toString();
-				String name = t_Pname.getText().toString();
+				String roomId = idView.getText().toString();
+				String name = nameView.getText().toString();
 				
 				Intent intent = new Intent(ClickerSpaceList.this, ClickerWebView.class);
 				intent.putExtra("searchpoint", LC.ClickerTypeSpace);
-				intent.putExtra("id", barcode);
+				intent.putExtra("id", roomId);
 				intent.putExtra("customtitle", name);
 				startActivity(intent);
 			}
@@ -75,9 +75,9 @@ public class ClickerSpaceList extends Activity {
 	}
 
 	private void GetSpaceList() {
-		String _urlstr = ((LibtechGlobal) this.getApplication()).GLOBAL_CLICKER_URL + "/Clicker/getSpaceRoomList/";
+		String url = ((LibtechGlobal) this.getApplication()).GLOBAL_CLICKER_URL + "/Clicker/getSpaceRoomList/";
 		GetSpaceList_AsyncTask getSpaceList_AsyncTask = new GetSpaceList_AsyncTask();
-		getSpaceList_AsyncTask.execute(_urlstr);
+		getSpaceList_AsyncTask.execute(url);
 	}
 
 	@SuppressLint("InflateParams")
@@ -110,13 +110,13 @@ public class ClickerSpaceList extends Activity {
 			View v = inflater.inflate(R.layout.listview_item, parent, false);
 
 			TextView id = (TextView) v.findViewById(R.id.listId);
-			TextView n = (TextView) v.findViewById(R.id.listname);
+			TextView name = (TextView) v.findViewById(R.id.listname);
 			
 			id.setVisibility(View.GONE);
-			n.setVisibility(View.VISIBLE);
+			name.setVisibility(View.VISIBLE);
 			
 			id.setText((String) mData.get(position).get("l_id"));
-			n.setText((String) mData.get(position).get("l_room_name"));
+			name.setText((String) mData.get(position).get("l_room_name"));
 			
 			return v;
 		}
@@ -147,11 +147,11 @@ public class ClickerSpaceList extends Activity {
 				return;
 			}
 			try {
-				JSONArray mcolArr = result.getJSONArray("_SpaceList");
-				if (mcolArr != null) {
-					for (int i = 0; i < mcolArr.length(); i++) {
+				JSONArray spaceArr = result.getJSONArray("_SpaceList");
+				if (spaceArr != null) {
+					for (int i = 0; i < spaceArr.length(); i++) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
-						JSONObject jsonObject = mcolArr.getJSONObject(i);
+						JSONObject jsonObject = spaceArr.getJSONObject(i);
 
 						// Retrive JSON Objects
 						map.put("l_id", jsonObject.getString("l_id"));

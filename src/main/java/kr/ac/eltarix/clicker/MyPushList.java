@@ -136,7 +136,7 @@ public class MyPushList extends Activity implements View.OnClickListener  {
               if(result!=null)
               {
 				try {
-					totalItemCount = (int) result.getInt("pushMsgCount");
+					totalItemCount = result.getInt("pushMsgCount");
 					JSONArray mData = result.getJSONArray("_MyPushData");
 
                                    if(mData != null){

@@ -100,15 +100,15 @@ public class NoticeListMain extends Activity  {
 		// 게시물을 모두 읽었으면 true
 		@Override
 		protected Boolean doInBackground(String... url) {
-			HttpClient Client = new DefaultHttpClient();
-			HttpGet Get = new HttpGet(url[0]);
+			HttpClient client = new DefaultHttpClient();
+			HttpGet httpGet = new HttpGet(url[0]);
 
 			// 아래에 나오는 String은 웹에서 가져온 JSON 값을 저장
-			String SetServerString = "";
+			String serverString = "";
 
 			try {
 				// Http Get 방식으로 요청을 전송
-				HttpResponse getResponse = Client.execute(Get);
+				HttpResponse getResponse = client.execute(httpGet);
 
 	            HttpEntity getResponseEntity = getResponse.getEntity();
 
@@ -117,9 +117,9 @@ public class NoticeListMain extends Activity  {
 	            	// 웹에서 받은 데이터를 inputStream형태로 받아옴
 	                InputStream is = getResponseEntity.getContent();
 
-	                SetServerString = convertStreamToString(is);
+	                serverString = convertStreamToString(is);
 
-	                JSONArray mData = new JSONArray(SetServerString);
+	                JSONArray mData = new JSONArray(serverString);
 
 	                // inputStream을 해제한다.
 	                is.close();
@@ -144,7 +144,7 @@ public class NoticeListMain extends Activity  {
 				e.printStackTrace();
 				Log.e("JsonMethod/JsonException", e.toString());
 			} finally {
-				Client.getConnectionManager().shutdown();
+				client.getConnectionManager().shutdown();
 			}
 			return false;
 		}
