@@ -13,12 +13,12 @@ public class DBAdapter extends SQLiteOpenHelper {
 	/*PUSH 메시지 출력할 테이블*/
 	public static final String CREATE_MYPUSHLIST_TABLE_QUERY =  "CREATE TABLE mypushlist (" + "l_id INTEGER PRIMARY KEY AUTOINCREMENT, " + "l_indate TEXT, " + "l_title TEXT, " + "l_message TEXT );";
 	public static final String DROP_MYPUSHLIST_TABLE_QUERY = "DROP TABLE IF EXISTS mypushlist ";
-	public static final int VERION = 1;
+	public static final int VERSION = 1;
 
 	SQLiteDatabase db = getWritableDatabase();
 
 	public DBAdapter(Context context) {
-		super(context, "mypushlist", null, VERION);
+		super(context, "mypushlist", null, VERSION);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 	
 	////마이 푸시 알림 테이블////	
 	public ArrayList<MyPushTableClass> GetPushData() {
-		ArrayList<MyPushTableClass> bcmm = new ArrayList<MyPushTableClass>();
+		ArrayList<MyPushTableClass> pushList = new ArrayList<MyPushTableClass>();
 		Cursor cur = db
 				.query("mypushlist", new String[] { "l_id","l_indate", "l_title","l_message" }, null, null, null, null, "l_id  desc ", "50");
 		if (cur != null) {
@@ -55,7 +55,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 				
 				do
 				{
-					bcmm.add(new MyPushTableClass(
+					pushList.add(new MyPushTableClass(
 							Integer.toString(cur.getInt(l_id)),
 							cur.getString(l_indate),
 							cur.getString(l_title),
@@ -65,26 +65,25 @@ public class DBAdapter extends SQLiteOpenHelper {
 			}
 			cur.close();
 		}
-		return bcmm;
+		return pushList;
 	}
 
 	//마이 푸시알림 전체 업데이트. 
-	public boolean updatePushData(MyPushTableClass bc) {
+	public boolean updatePushData(MyPushTableClass push) {
 		ContentValues args = new ContentValues();
-		args.put("l_indate", bc.GetDate());
-		args.put("l_title", bc.GetTitle());
-		args.put("l_message", bc.GetMessage());
-		return db.update("mypushlist", args, "l_id =  ?", new String[] { Integer.toString(bc.GetID()) }) > 0;
+		args.put("l_indate", push.GetDate());
+		args.put("l_title", push.GetTitle());
+		args.put("l_message", push.GetMessage());
+		return db.update("mypushlist", args, "l_id =  ?", new String[] { Integer.toString(push.GetID()) }) > 0;
 	}
 
 	//마이 푸시알림 1개 삭제.
-	public boolean deletePushDate(int _id){
+	public boolean deletePushData(int _id){
 		return db.delete("mypushlist", "l_id  = ? ", new String[] {Integer.toString(_id) }) > 0;
 	}
 
-	public boolean alldeletePushDate(){
-		int _id = 0;
-		return db.delete("mypushlist", "l_id >" + _id, null) > 0;
+	public boolean alldeletePushData(){
+		return db.delete("mypushlist", "l_id > 0", null) > 0;
 	}
 	
 	//DB 종료

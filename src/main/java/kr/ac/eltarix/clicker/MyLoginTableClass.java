@@ -5,10 +5,10 @@ public class MyLoginTableClass {
 	private String l_user_id;
 	private String l_user_pw;
 
-	public MyLoginTableClass(String l_id, String title, String data) {
+	public MyLoginTableClass(String l_id, String l_user_id, String l_user_pw) {
 		this.l_id = Integer.parseInt(l_id);
-		this.l_user_id = title;
-		this.l_user_pw = data;
+		this.l_user_id = l_user_id;
+		this.l_user_pw = l_user_pw;
 	}
 
 	public int getL_id() {

@@ -40,9 +40,9 @@ public class PushTest extends ClickerTestBase {
 		newest.SetMessage("changed");
 		assertTrue(db.updatePushData(newest));
 		assertEquals("changed", db.GetPushData().get(0).GetMessage());
-		assertTrue(db.deletePushDate(newest.GetID()));
+		assertTrue(db.deletePushData(newest.GetID()));
 		assertEquals("title 54", db.GetPushData().get(0).GetTitle());
-		assertTrue(db.alldeletePushDate());
+		assertTrue(db.alldeletePushData());
 		assertEquals(0, db.GetPushData().size());
 	}
 }
