@@ -32,8 +32,8 @@ public class JSONfunctions {
 		// http post
 		try {
 			httpclient = new DefaultHttpClient();
-			String cls = httpclient.getParams().getParameter(CoreProtocolPNames.USER_AGENT).toString();
-			httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, cls + LC.SetUserAgent(activity));
+			String strUserAgent = httpclient.getParams().getParameter(CoreProtocolPNames.USER_AGENT).toString();
+			httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, strUserAgent + LC.SetUserAgent(activity));
 			
 			Log.i("CHECK", "httpclient ua : " + httpclient.getParams().getParameter(CoreProtocolPNames.USER_AGENT).toString());
 			

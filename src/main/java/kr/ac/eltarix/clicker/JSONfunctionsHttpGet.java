@@ -32,8 +32,8 @@ public class JSONfunctionsHttpGet {
 		// http get
 		try {
 			httpclient = new DefaultHttpClient();
-			String vs = httpclient.getParams().getParameter(CoreProtocolPNames.USER_AGENT).toString();
-			httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, vs + LC.SetUserAgent(activity));
+			String strUserAgent = httpclient.getParams().getParameter(CoreProtocolPNames.USER_AGENT).toString();
+			httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, strUserAgent + LC.SetUserAgent(activity));
 			
 			Log.i("CHECK", "httpclient ua : " + httpclient.getParams().getParameter(CoreProtocolPNames.USER_AGENT).toString());
 			
