@@ -66,14 +66,11 @@ public class FirstPermissionPopup extends Activity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 		if(requestCode == 1000) {
-
-			if(requestCode == 1000) {
-				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					StartMain();
-				} else {
-					LC.clickerToast(FirstPermissionPopup.this,"필수 권한을 허용하지 않았습니다.");
-					finish();
-				}
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				StartMain();
+			} else {
+				LC.clickerToast(FirstPermissionPopup.this,"필수 권한을 허용하지 않았습니다.");
+				finish();
 			}
 		}
 	}
