@@ -170,7 +170,6 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 		    	prefs.putSharedPreference(aActivity, "helpCheck", "close");
 				prefs.putSharedPreference(aActivity, "onlyOne", "no");
 		    	
-	    		new LoginSSO();
 	    		if(!inId.equals("") && !inPw.equals("")){
 		    			//loginDB에 기존 정보 지우기
 		    			loginDB.DeleteLoginData();
@@ -235,12 +234,12 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	        ImageView imgSupport=(ImageView) findViewById(R.id.supportImg);
 	        ImageView imgLibrary =(ImageView) findViewById(R.id.libraryImg);
 	        ImageView imgNoti =(ImageView) findViewById(R.id.noticeImg);
-	        ImageView imgBudSch=(ImageView) findViewById(R.id.foodListImg);
+	        ImageView imgFood=(ImageView) findViewById(R.id.foodListImg);
 	        ImageView imgAcaSch=(ImageView) findViewById(R.id.haksaSchduleImg);
 	        
 	        ImageView imgSpace=(ImageView) findViewById(R.id.spaceImg);
 	        ImageView imgEqp =(ImageView) findViewById(R.id.equipmentImg);
-	        ImageView imgShc =(ImageView) findViewById(R.id.scheduleImg);
+	        ImageView imgSchedule =(ImageView) findViewById(R.id.scheduleImg);
 	        ImageView imgStaff=(ImageView) findViewById(R.id.StaffTaskImg);
 	        ImageView imgVisit=(ImageView) findViewById(R.id.visitImg);
 	        
@@ -257,12 +256,12 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	        imgSupport.setOnClickListener(this);
 	        imgLibrary.setOnClickListener(this);
 	        imgNoti.setOnClickListener(this);
-	        imgBudSch.setOnClickListener(this);
+	        imgFood.setOnClickListener(this);
 	        imgAcaSch.setOnClickListener(this);
 	        
 	        imgSpace.setOnClickListener(this);
 	        imgEqp.setOnClickListener(this);
-	        imgShc.setOnClickListener(this);
+	        imgSchedule.setOnClickListener(this);
 	        imgStaff.setOnClickListener(this);
 	        imgVisit.setOnClickListener(this);
 	        
@@ -322,10 +321,10 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	        //랜덤문구
 	        randomTxt = (TextView) findViewById(R.id.txtRandom);
 	        
-	        final String[] meetings = getResources().getStringArray(
+	        final String[] notices = getResources().getStringArray(
 					R.array.array_notice);
 			final Random rand = new Random();
-			strClickermessage = meetings[rand.nextInt(meetings.length)];
+			strClickermessage = notices[rand.nextInt(notices.length)];
 			randomTxt.setText(strClickermessage);
 	        
 	        //버전
@@ -335,8 +334,8 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	      	versionNow.append(" "+MyPhoneVer);
 	      	
 	      	//지원언어 설정
-	        RelativeLayout langChage = (RelativeLayout) findViewById(R.id.selectLanguageLayout);
-	        langChage.setOnClickListener(this);
+	        RelativeLayout langChange = (RelativeLayout) findViewById(R.id.selectLanguageLayout);
+	        langChange.setOnClickListener(this);
 	        
 	        TextView selectLang = (TextView) findViewById(R.id.txtLanguageType);
 	        if(Prefs_lang.equals("en")){
@@ -376,10 +375,10 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	        MyPageTab.setOnClickListener(this);
 	        PushListTab.setOnClickListener(this);
 	        
-	        tabView1 = (View) findViewById(R.id.mainTabView1);
-	        tabView2 = (View) findViewById(R.id.mainTabView2);
-	        tabView3 = (View) findViewById(R.id.mainTabView3);
-	        tabView4 = (View) findViewById(R.id.mainTabView4);
+	        tabView1 = findViewById(R.id.mainTabView1);
+	        tabView2 = findViewById(R.id.mainTabView2);
+	        tabView3 = findViewById(R.id.mainTabView3);
+	        tabView4 = findViewById(R.id.mainTabView4);
 	        
 	        //네트워크 상태 확인
 			if(!LC.GetNetworkInfo(ClickerMain.this)){
@@ -635,19 +634,19 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 					        			randomTxt.setText(strClickermessage);
 					        			randomTxt.setTextColor(Color.parseColor("#FF0000"));
 				        			}else{
-				        				final String[] meetings = getResources().getStringArray(R.array.array_notice);
+				        				final String[] notices = getResources().getStringArray(R.array.array_notice);
 				        				final Random rand = new Random();
-				        				String randomMessage = meetings[rand.nextInt(meetings.length)];
+				        				String randomMessage = notices[rand.nextInt(notices.length)];
 				        				randomTxt.setText(randomMessage);
 				        				randomTxt.setTextColor(Color.parseColor("#4B4B4B"));
 				        			}
 				        		
 				        		}else{
 				        			//default
-				        			final String[] meetings = getResources().getStringArray(
+				        			final String[] notices = getResources().getStringArray(
 											R.array.array_notice);
 									final Random rand = new Random();
-									String randomMessage = meetings[rand.nextInt(meetings.length)];
+									String randomMessage = notices[rand.nextInt(notices.length)];
 									randomTxt.setText(randomMessage);
 									randomTxt.setTextColor(Color.parseColor("#4B4B4B"));
 				        		}
