@@ -84,7 +84,7 @@ public class ClickerMain extends Activity implements View.OnClickListener{
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        
-	        if (android.os.Build.VERSION.SDK_INT > 8){
+	        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 	        	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	        	StrictMode.setThreadPolicy(policy);
 	        }

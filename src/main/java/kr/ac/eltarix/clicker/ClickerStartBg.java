@@ -48,9 +48,9 @@ public class ClickerStartBg extends Activity {
 			e.printStackTrace();
 		}
 		
-		if(Build.VERSION.SDK_INT >=23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		
-			if(Build.VERSION.SDK_INT >29) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 				if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
 					Intent intent = new Intent(ClickerStartBg.this,FirstPermissionPopup.class);
 					startActivity(intent);	

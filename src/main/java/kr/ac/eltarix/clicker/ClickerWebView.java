@@ -164,7 +164,7 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            params.screenBrightness = 1.0F;
+            params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             getWindow().setAttributes(params);
 
             if (langCh.equals("ko")) {
@@ -564,7 +564,7 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(1000 * 10);
             conn.setUseCaches(false);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 File file = new File("/sdcard/", "file.hwp");
                 if (file.exists()) file.delete();
                 FileOutputStream fos = new FileOutputStream(file);

@@ -37,7 +37,7 @@ public class FirstPermissionPopup extends Activity {
 		TextView rightbtn = (TextView) layout.findViewById(R.id.okTextview);
 		rightbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT > 29) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
 					int rst = checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS);
 					if (rst != PackageManager.PERMISSION_GRANTED) {

@@ -51,7 +51,7 @@ public class ImageZoom extends Activity {
 		intent.getStringExtra("idcardTYPE");
 		
 		WindowManager.LayoutParams params = getWindow().getAttributes();  
-		params.screenBrightness = 1f; //0~1    1.0이 최대 밝기    
+		params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL; //0~1    1.0이 최대 밝기    
 		getWindow().setAttributes(params);   
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);   
 		
