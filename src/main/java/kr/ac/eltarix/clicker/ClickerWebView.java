@@ -137,7 +137,6 @@ public class ClickerWebView extends Activity implements View.OnClickListener {
         }
 
         String strUserName = LC.GetUserRead(ClickerWebView.this, "username");
-        LC.GetUserRead(ClickerWebView.this, "userbarcodenumber");
         String strUserLevel = LC.GetUserRead(ClickerWebView.this, "userlevel");
 
         String LibraryUrl = ((LibtechGlobal) this.getApplication()).GLOBAL_CLICKER_URL;

@@ -48,7 +48,6 @@ public class ImageZoom extends Activity {
 
 		Intent intent = getIntent();
 		String barcodeID = intent.getStringExtra("barcodeID");
-		intent.getStringExtra("idcardTYPE");
 		
 		WindowManager.LayoutParams params = getWindow().getAttributes();  
 		params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL; //0~1    1.0이 최대 밝기    

@@ -29,7 +29,6 @@ public class LoginSSO {
 			PassWord = aes256.aesEncode(utime + ":" + pw);
 			PassWord = LCCommon.TxtEncodeer(PassWord);
 		} catch (Exception e) {
-			e.getMessage();
 		}
 
 		HttpClient client = new DefaultHttpClient();
